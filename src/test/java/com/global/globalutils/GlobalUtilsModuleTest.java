@@ -1,5 +1,6 @@
 package com.global.globalutils;
 
+import static com.global.globalutils.WeexHostExample.runWifiService;
 import static com.global.globalutils.WeexHostExample.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
@@ -75,10 +75,7 @@ public class GlobalUtilsModuleTest {
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(
                 scan("office", -70, "0a:00:00:00:00:01"), scan("home \"5G\"", -40, "0a:00:00:00:00:02"),
                 scan("office", -50, "0a:00:00:00:00:03"), scan("", -30, "0a:00:00:00:00:04")));
-        Robolectric.buildService(WifiService.class, started).create();
-        for (int i = 0; i < 100 && WifiService.resultWifis.isEmpty(); i++) {
-            Thread.sleep(50);
-        }
+        runWifiService(started);
         module.getWifiScanResult(page);
         JSONArray list = new JSONArray((String) ((Map<?, ?>) answer).get("wifilist"));
         assertEquals(2, list.length());

@@ -39,6 +39,14 @@ public class WeexHostExample {
         return result;
     }
 
+    // Android starts the service that the module asked for; Robolectric only records the request
+    static void runWifiService(Intent started) throws InterruptedException {
+        Robolectric.buildService(WifiService.class, started).create();
+        for (int i = 0; i < 100 && WifiService.resultWifis.isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+    }
+
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -50,10 +58,7 @@ public class WeexHostExample {
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(
                 scan("office", -71, "0a:00:00:00:00:01"), scan("home", -45, "0a:00:00:00:00:02")));
-        Robolectric.buildService(WifiService.class, shadowOf(app).getNextStartedService()).create();
-        for (int i = 0; i < 100 && WifiService.resultWifis.isEmpty(); i++) {
-            Thread.sleep(50);
-        }
+        runWifiService(shadowOf(app).getNextStartedService());
         module.getWifiScanResult(page);
 
         module.initScanner("urovo");
