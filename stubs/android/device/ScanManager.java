@@ -2,7 +2,13 @@
 // a barcode arrives as the device's broadcast does.
 package android.device;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class ScanManager {
+    // the device's settings by property id, kept as the device keeps them; none is set at first
+    public static final Map<Integer, String> settings = new HashMap<>();
+
     public boolean opened;
     public int outputMode = -1;
     public boolean decoding;
@@ -18,9 +24,12 @@ public class ScanManager {
     public void setOutputParameter(int index, int value) {
     }
 
-    // no custom broadcast action is set
     public String[] getParameterString(int[] ids) {
-        return new String[ids.length];
+        String[] values = new String[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            values[i] = settings.get(ids[i]);
+        }
+        return values;
     }
 
     public void startDecode() {

@@ -99,11 +99,12 @@ public class GlobalUtilsModule extends WXModule {
                 IntentFilter intentFilter = new IntentFilter();
                 String[] properties = mScanManager.getParameterString(new int[] {200000, 200002});
                 if (properties != null && properties[0] != null && !properties[0].equals("")) {
-                    intentFilter.addAction(properties[0]);
+                    scanAction = properties[0];
                 }
                 else {
-                    intentFilter.addAction(SCAN_ACTION);
+                    scanAction = SCAN_ACTION;
                 }
+                intentFilter.addAction(scanAction);
                 mWXSDKInstance.getContext().registerReceiver(scanReceiver, intentFilter);
 
                 Log.e("GlobalUtilsModule","优博讯 initScanner:扫码监听已注册!");
@@ -153,7 +154,7 @@ public class GlobalUtilsModule extends WXModule {
                 }
             }
             //优博讯
-            else if (SCAN_ACTION.equals(intent.getAction())) {
+            else if (scanAction.equals(intent.getAction())) {
                 byte[] barcode = intent.getByteArrayExtra("barcode");
                 int barocodelen = intent.getIntExtra("length", 0);
                 String barcodeStr = new String(barcode, 0, barocodelen);
@@ -283,6 +284,11 @@ public class GlobalUtilsModule extends WXModule {
      * 用于返回扫描结果 Scan results for return broadcast
      */
     private static final String SCAN_ACTION = "android.intent.ACTION_DECODE_DATA";
+
+    /**
+     * 设备设置的扫描结果广播 The device's broadcast for scan results
+     */
+    private static String scanAction = SCAN_ACTION;
 
     /**
      * 判断app是否安装

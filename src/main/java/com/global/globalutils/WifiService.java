@@ -20,13 +20,14 @@ import java.util.TimerTask;
 * */
 public class WifiService extends Service {
     public static ArrayList<Wifi> resultWifis = new ArrayList<>();
+    private Timer localTimer;
     @Override
     public void onCreate() {
         super.onCreate();
 
         //启动任务调度器
 
-        Timer localTimer=new Timer();
+        localTimer=new Timer();
 
         //启动任务调度
 
@@ -52,6 +53,11 @@ public class WifiService extends Service {
 
         0L, 5000L);
 
+    }
+    @Override
+    public void onDestroy() {
+        localTimer.cancel();
+        super.onDestroy();
     }
     @Override
     public IBinder onBind(Intent intent) {

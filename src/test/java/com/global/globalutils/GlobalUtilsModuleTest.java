@@ -53,6 +53,7 @@ public class GlobalUtilsModuleTest {
         for (String name : new String[] {"scanner", "mScanManager", "pdaName"}) {
             ReflectionHelpers.setStaticField(GlobalUtilsModule.class, name, null);
         }
+        ScanManager.settings.clear();
     }
 
     private Map<?, ?> scannerCode() {
@@ -108,6 +109,12 @@ public class GlobalUtilsModuleTest {
         broadcast(new Intent("android.intent.ACTION_DECODE_DATA")
                 .putExtra("barcode", "6901234567892XX".getBytes()).putExtra("length", 13));
         assertEquals("6901234567892", scannerCode().get("ScannerCode"));
+
+        forgetScanners();
+        ScanManager.settings.put(200000, "com.example.SCAN");
+        module.initScanner("urovo");
+        broadcast(new Intent("com.example.SCAN").putExtra("barcode", "A7".getBytes()).putExtra("length", 2));
+        assertEquals("A7", scannerCode().get("ScannerCode"));
     }
 
     @Test
