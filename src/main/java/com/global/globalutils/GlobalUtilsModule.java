@@ -300,7 +300,7 @@ public class GlobalUtilsModule extends WXModule {
         PackageManager pm = mWXSDKInstance.getContext().getPackageManager();
         boolean installed;
         try{
-            PackageInfo info = pm.getPackageInfo(packageName, 256);
+            PackageInfo info = pm.getPackageInfo(packageName, PackageManager.GET_GIDS);
             installed =  info != null;
         }catch (PackageManager.NameNotFoundException e){
             installed = false;
